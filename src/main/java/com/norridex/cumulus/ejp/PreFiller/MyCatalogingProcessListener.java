@@ -1,0 +1,237 @@
+package com.norridex.cumulus.ejp.PreFiller;
+
+import com.norridex.common.utils.obj.Str;
+import com.norridex.common.utils.ui.swing.helper.BundleHelper;
+import com.norridex.cumulus.CatalogCollection;
+import com.norridex.cumulus.Categories;
+import com.norridex.cumulus.CumulusException;
+import com.norridex.cumulus.Field;
+import com.norridex.cumulus.GUID;
+import com.norridex.cumulus.Pack;
+import com.norridex.cumulus.Record;
+import com.norridex.cumulus.common.metadatatemplates.MetadataTemplateEngine;
+import com.norridex.cumulus.common.metadatatemplates.MetadataTemplateManager;
+import com.norridex.cumulus.prefs.MetadataTemplate;
+import com.norridex.cumulus.ui.event.CatalogingProcessEvent;
+import com.norridex.cumulus.ui.event.CatalogingProcessListener;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.swing.JOptionPane;
+
+class MyCatalogingProcessListener
+  implements CatalogingProcessListener
+{
+  /**
+   * The class$ helper resolves this class by name so the bundle is loaded through its own class
+   * loader.
+   */
+  private static final BundleHelper bundleHelper = BundleHelper.getInstance(class$("com.norridex.cumulus.ejp.PreFiller.MyCatalogingProcessListener").getClassLoader());
+  private static final String SET_NOTHING = bundleHelper.getStringFromBundle("string.setNothing", true);
+  private boolean bAllUseFor = false;
+  private boolean bCancelForAll = false;
+  private int notesReplacementMode = 0;
+  private boolean bAddCategories = true;
+  private String fieldNotes = null;
+  private ArrayList fieldCategories = null;
+  private CatalogCollection cuCollection = null;
+  private Pack prefs;
+  private int mode;
+  private MetadataTemplateEngine templateEngine;
+  private int dialogMode;
+  private String dialogTemplateName;
+
+  public MyCatalogingProcessListener(CatalogCollection collection, Pack prefs)
+  {
+    this.cuCollection = collection;
+    this.prefs = prefs;
+
+    // Fill mode comes from preference key 2: 0 asks through a dialog per asset, 1 applies a stored
+    // template without asking.
+    this.mode = PackUtils.readInt(prefs, 2, 0);
+    if(this.mode == 1)
+    {
+        String name = PackUtils.readString(prefs, 3, null);
+        // A missing or empty template name leaves templateEngine null, so auto mode then does
+        // nothing for each asset.
+        if(!Str.isEmpty(name))
+        {
+            MetadataTemplateManager templateManager = new MetadataTemplateManager(cuCollection.getCumulusSession());
+            MetadataTemplate template = templateManager.getTemplate(name);
+            if(template != null)
+            {
+                templateEngine = new MetadataTemplateEngine(template);
+            }
+            else
+            {
+                // An unknown template name is reported once here; cataloging still goes on without
+                // filling.
+                JOptionPane.showMessageDialog(null, bundleHelper.getStringFromBundle("error.autofiller.message", false, new Object[] { name}));
+            }
+        }
+    }
+  }
+
+  public void assetAdded(CatalogingProcessEvent event)
+  {
+      // Dialog mode: the choices from the first confirmed dialog are kept in fields and reused for
+      // later assets when "use for all" was chosen.
+      if(this.mode == 0)
+      {
+        Record record = event.getRecord();
+
+        // Once the user cancels for all, or lacks modify permission on the record, the asset is
+        // left untouched.
+        if ((this.bCancelForAll) || (!record.getCumulusSession().getUserContext().hasPermission("$ModifyRecords", record))) return;
+
+        PreFillerDialog questionDialog = null;
+        boolean bIsOK = false;
+        // With "use for all" set, no dialog is shown and the stored dialogMode, notes, categories
+        // and engine are reused.
+        if (!this.bAllUseFor)
+        {
+          questionDialog = new PreFillerDialog(null, record, this.cuCollection);
+          questionDialog.showDialog();
+
+          // wait until the user has closed the dialog
+          while (questionDialog.isVisible())
+          {
+            try {
+              Thread.sleep(500L);
+            }
+            catch (InterruptedException e)
+            {
+            }
+          }
+
+          // Cancel-for-all is taken from every dialog, even one closed without OK.
+          this.bCancelForAll = questionDialog.getCancelAll();
+          bIsOK = questionDialog.getOK();
+          if (bIsOK)
+          {
+            this.bAllUseFor = questionDialog.getCatalogingSelection();
+            this.notesReplacementMode = questionDialog.getNotesReplaceMode();
+            this.bAddCategories = questionDialog.getCategoriesCheckBoxes();
+            this.fieldNotes = questionDialog.getInputNotes();
+            this.fieldCategories = questionDialog.getInputCategories();
+            dialogMode = questionDialog.getMode();
+            dialogTemplateName = questionDialog.getTemplateName();
+
+            MetadataTemplateManager recordTemplateManager = new MetadataTemplateManager(cuCollection.getCumulusSession());
+            MetadataTemplate dialogTemplate = recordTemplateManager.getTemplate(dialogTemplateName);
+            this.templateEngine = new MetadataTemplateEngine(dialogTemplate);
+          }
+        }
+
+        // Runs when this dialog was confirmed or an earlier one chose "use for all"; a plain
+        // cancel skips the asset.
+        if (this.bAllUseFor || bIsOK)
+        {
+          try
+          {
+            // dialogMode is a bit set: bit 2 applies the template, bit 1 writes notes and
+            // categories; both may be set, template first.
+            if((dialogMode & 2) > 0)
+            {
+                templateEngine.processRecord(record);
+            }
+
+            if((dialogMode & 1) > 0)
+            {
+                setFieldValue(record, GUID.UID_REC_NOTES, this.fieldNotes, this.notesReplacementMode);
+                Categories categories = record.getCategories();
+                if(!this.bAddCategories)
+                {
+                    // The count is read once and index 0 removed each time, since removal shifts
+                    // the remaining categories down.
+                    int categoryCount = categories.countCategories();
+                    for(int i=0; i < categoryCount; i++)
+                    {
+                        categories.removeCategory(0);
+                    }
+                }
+
+                for (Iterator it = this.fieldCategories.iterator(); it.hasNext(); )
+                {
+                    Integer catID = (Integer)it.next();
+
+                    categories.addRecordCategory(catID.intValue());
+                }
+                // Only the notes-and-categories branch saves the record here.
+                record.save();
+            }
+          }
+          catch (CumulusException e)
+          {
+            // A failure is printed and the asset skipped, so one bad record does not stop the
+            // cataloging run.
+            e.printStackTrace();
+          }
+
+        }
+      }
+      else if(this.templateEngine != null)
+      {
+        try {
+          this.templateEngine.processRecord(event.getRecord());
+        } catch (CumulusException e) {
+          e.printStackTrace();
+        }
+      }
+    }
+  public void assetUpdated(CatalogingProcessEvent event)
+  {
+  }
+
+  public void assetIgnored(CatalogingProcessEvent event)
+  {
+  }
+
+  public void assetFailed(CatalogingProcessEvent event)
+  {
+  }
+
+  private void setFieldValue(Record record, GUID fieldUID, String sValue, int replaceMode) throws CumulusException
+  {
+    Field field = record.getFields().getFieldByID(fieldUID);
+
+    // 1 = set, 2 = prepend, 3 = append; an empty field is always set
+    if ((replaceMode != 0) && (!field.hasValue())) replaceMode = 1;
+    switch (replaceMode)
+    {
+    case 1:
+      field.setValue(sValue);
+      break;
+    case 2:
+      field.setValue(buildString(sValue, (String)field.getValue()));
+      break;
+    case 3:
+      field.setValue(buildString((String)field.getValue(), sValue));
+      break;
+    }
+  }
+
+  /**
+   * Joins two parts with one space, dropping an empty side: "a" and "b" give "a b", "" and "b"
+   * give "b".
+   */
+  private String buildString(String partone, String parttwo)
+  {
+    if (Str.isEmpty(partone)) return parttwo;
+    if (Str.isEmpty(parttwo)) return partone;
+    return new StringBuffer().append(partone).append(" ").append(parttwo).toString();
+  }
+
+  static Class class$(String x0)
+  {
+    try
+    {
+      return Class.forName(x0);
+    }
+    catch (ClassNotFoundException x1)
+    {
+      throw new NoClassDefFoundError(x1.getMessage());
+    }
+  }
+}
