@@ -62,11 +62,11 @@ public class ExampleHost
         EJP ejp = (EJP) Class.forName("com.norridex.cumulus.ejp.PreFiller.PreFillerEJP").getDeclaredConstructor().newInstance();
         ejp.initialize(new EJPContext());
 
-        JFrame window = categoryWindow(categories, recordCollection.getCurrentCategoryCollection());
+        categoryWindow(categories, recordCollection.getCurrentCategoryCollection());
 
         EJPPreferencePanel preferences = ejp.getPreferencePanel();
         JPanel panel = preferences.getPanel(RegistryManager.getInstance().getGeneralEJPRegistry().getPreferences(session, ejp.getID()));
-        if (JOptionPane.showConfirmDialog(window, panel, ejp.getName(), JOptionPane.OK_CANCEL_OPTION,
+        if (JOptionPane.showConfirmDialog(null, panel, ejp.getName(), JOptionPane.OK_CANCEL_OPTION,
                 JOptionPane.PLAIN_MESSAGE, preferences.getIcon()) == JOptionPane.OK_OPTION)
         {
             preferences.savePreferences();
@@ -107,7 +107,7 @@ public class ExampleHost
     }
 
     /** The host's category list: its selection is the current category selection, and it drags category data. */
-    private static JFrame categoryWindow(List<Category> categories, final CategoryCollection selection)
+    private static void categoryWindow(List<Category> categories, final CategoryCollection selection)
     {
         final JList<Category> list = new JList<Category>(categories.toArray(new Category[0]));
         list.addListSelectionListener(e -> selection.setSelectedCategories(list.getSelectedValuesList()));
@@ -130,7 +130,6 @@ public class ExampleHost
         frame.add(new JScrollPane(list));
         frame.setSize(220, 200);
         frame.setVisible(true);
-        return frame;
     }
 
     /** The host's category drag data: version 1, header length 16, flags 0, the count; id, catalog id, 0 each. */
