@@ -197,7 +197,7 @@ class MyCatalogingProcessListener
     Field field = record.getFields().getFieldByID(fieldUID);
 
     // 1 = set, 2 = prepend, 3 = append; an empty field is always set
-    if ((replaceMode != 0) && (!field.hasValue())) replaceMode = 1;
+    if (!field.hasValue()) replaceMode = 1;
     switch (replaceMode)
     {
     case 1:

@@ -72,7 +72,7 @@ class PrefillerEJPPreferencePanel extends DefaultEJPPreferencePanel
               BorderFactory.createTitledBorder(bundleHelper.getStringFromBundle("prefs.title", true))));
 
       // Only fill mode 1 selects auto fill; any other stored value selects the dialog button.
-      showWindow = new JRadioButton(bundleHelper.getStringFromBundle("prefs.showwindow", true), fillMode == 0);
+      showWindow = new JRadioButton(bundleHelper.getStringFromBundle("prefs.showwindow", true), fillMode != 1);
       autoFill = new JRadioButton(bundleHelper.getStringFromBundle("prefs.autofill", true), fillMode == 1);
 
       ButtonGroup buttonGroup = new ButtonGroup();

@@ -80,7 +80,7 @@ public class PreFillerDialogTest
     @Test
     public void notesAreKeptReplacedOrInsertedAndAnEmptyFieldIsSet() throws Exception
     {
-        int[] modes = { 0, 1, 2, 3, 3 };
+        int[] modes = { 0, 1, 2, 3, 0 };
         String[] expected = { "old", "N", "N old", "old N", "N" };
         Record[] records = new Record[modes.length];
         for (int i = 0; i < records.length; i++)

@@ -53,6 +53,16 @@ public class PreferencePanelTest
     }
 
     @Test
+    public void aStoredFillModeOtherThanAutoShowsTheDialogChoice()
+    {
+        Pack pack = new Pack();
+        pack.putInt(PreFillerEJP.PREFS_FILL_MODE, 2);
+        EJPPreferencePanel preferences = PLUGIN.getPreferencePanel();
+        assertTrue(find(preferences.getPanel(pack), JRadioButton.class, "Ask for each asset in a dialog").isSelected());
+        ((CloseListener) preferences).closed(new CloseEvent(preferences));
+    }
+
+    @Test
     public void anAbsentItemOrOneOfAnotherTypeGivesTheFallback()
     {
         Pack pack = new Pack();
