@@ -488,9 +488,8 @@ public class PreFillerDialog extends AbstractDialog {
         categoriePane.setLayout(new BoxLayout(categoriePane, BoxLayout.X_AXIS));
         
         categoriePane.add(listScrollerCategory);
-        // This rigid area goes into the button column below the buttons, not between the list and
-        // the buttons.
-        buttonPane.add(Box.createRigidArea(new Dimension(10, 0)));
+        // space between the list and the buttons
+        categoriePane.add(Box.createRigidArea(new Dimension(10, 0)));
 
         categoriePane.add(buttonPane);
 
@@ -819,14 +818,17 @@ public class PreFillerDialog extends AbstractDialog {
 							}
 						} else wrongCatalog = true;
 					}
+					e.dropComplete(true);
 					if (wrongCatalog) {
 						JOptionPane.showMessageDialog(null, bundle.getStringFromBundle("err.wrongCategory", true),"Cumulus", JOptionPane.WARNING_MESSAGE);
 					}
                   
                 } catch (Exception ex) {
                 	ex.printStackTrace();
+                	e.dropComplete(false);
+                	JOptionPane.showMessageDialog(null, bundle.getStringFromBundle("err.drop", true),"Cumulus", JOptionPane.ERROR_MESSAGE);
                 }
-            }                        
+            } else e.rejectDrop();
     	}
     	
     	public void dragEnter(DropTargetDragEvent dtde){}
