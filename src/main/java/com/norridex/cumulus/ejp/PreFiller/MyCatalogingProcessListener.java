@@ -24,10 +24,9 @@ class MyCatalogingProcessListener
   implements CatalogingProcessListener
 {
   /**
-   * The class$ helper resolves this class by name so the bundle is loaded through its own class
-   * loader.
+   * The bundle is loaded through this class's own class loader.
    */
-  private static final BundleHelper bundleHelper = BundleHelper.getInstance(class$("com.norridex.cumulus.ejp.PreFiller.MyCatalogingProcessListener").getClassLoader());
+  private static final BundleHelper bundleHelper = BundleHelper.getInstance(MyCatalogingProcessListener.class.getClassLoader());
   private static final String SET_NOTHING = bundleHelper.getStringFromBundle("string.setNothing", true);
   private boolean bAllUseFor = false;
   private boolean bCancelForAll = false;
@@ -221,17 +220,5 @@ class MyCatalogingProcessListener
     if (Str.isEmpty(partone)) return parttwo;
     if (Str.isEmpty(parttwo)) return partone;
     return new StringBuffer().append(partone).append(" ").append(parttwo).toString();
-  }
-
-  static Class class$(String x0)
-  {
-    try
-    {
-      return Class.forName(x0);
-    }
-    catch (ClassNotFoundException x1)
-    {
-      throw new NoClassDefFoundError(x1.getMessage());
-    }
   }
 }

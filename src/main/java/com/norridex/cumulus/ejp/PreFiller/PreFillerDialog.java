@@ -121,10 +121,6 @@ public class PreFillerDialog extends AbstractDialog {
 
 	private JComboBox notesTextReplacement;
 
-	static Class stringClass;
-
-	static Class dataFlavorClass;
-
 	
 	// detects a Java 1.4 or newer runtime
        private static boolean is14 = false;
@@ -420,11 +416,10 @@ public class PreFillerDialog extends AbstractDialog {
               
               Class systemFlavorClass = map.getClass();
               try {
-            	  // addFlavorForUnencodedNative is looked up and called by reflection, with the
-            	  // String and DataFlavor classes cached in static fields. If the lookup or the
-            	  // call fails, the error is logged and no drop target is installed, so only the
-            	  // Add button fills the list.
-            	  Method m  = systemFlavorClass.getMethod("addFlavorForUnencodedNative", stringClass == null ? (stringClass  = classForName("java.lang.String")) : stringClass, dataFlavorClass == null ? (dataFlavorClass  = classForName("java.awt.datatransfer.DataFlavor")) : dataFlavorClass ); //$NON-NLS-1$ //$NON-NLS-2$
+            	  // addFlavorForUnencodedNative is looked up and called by reflection. If the lookup
+            	  // or the call fails, the error is logged and no drop target is installed, so only
+            	  // the Add button fills the list.
+            	  Method m  = systemFlavorClass.getMethod("addFlavorForUnencodedNative", String.class, DataFlavor.class); //$NON-NLS-1$
                   m.invoke(map, "Cat6", ourDataFlavor);  //$NON-NLS-1$
 
                   DropTarget dropTarget = new DropTarget(inputListCategories, new MyDropTargetListener(model));
@@ -837,14 +832,6 @@ public class PreFillerDialog extends AbstractDialog {
     	public void dragExit(DropTargetEvent dte){}
     }
 
-    static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-    
     /**
      * Class responsible for displaying an image.
      */
