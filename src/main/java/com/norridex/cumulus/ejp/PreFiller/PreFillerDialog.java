@@ -113,11 +113,11 @@ public class PreFillerDialog extends AbstractDialog {
 	 */
 	public static final int NOTES_REPLACE_MODE_KEEP_ORIGINAL = 0x00;
 
-	public static final int NOTES_REPLACE_MODE_KEEP_REPLACE = 0x01;
+	public static final int NOTES_REPLACE_MODE_REPLACE = 0x01;
 
-	public static final int NOTES_REPLACE_MODE_KEEP_PREPEND = 0x02;
+	public static final int NOTES_REPLACE_MODE_PREPEND = 0x02;
 
-	public static final int NOTES_REPLACE_MODE_KEEP_APPEND = 0x03;
+	public static final int NOTES_REPLACE_MODE_APPEND = 0x03;
 
 	private JComboBox notesTextReplacement;
 
@@ -373,7 +373,7 @@ public class PreFillerDialog extends AbstractDialog {
   	 			bundle.getStringFromBundle("label.insertbefore"), //$NON-NLS-1$
   	 			bundle.getStringFromBundle("label.insertafter")}); //$NON-NLS-1$
   	 	// Insert-before is the default notes mode.
-  	 	notesTextReplacement.setSelectedIndex(NOTES_REPLACE_MODE_KEEP_PREPEND);
+  	 	notesTextReplacement.setSelectedIndex(NOTES_REPLACE_MODE_PREPEND);
 		contentPane.add(notesTextReplacement,
           		new GridBagConstraints(1, row++, 1, 1, 0, 0,
           				GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5,

@@ -60,7 +60,7 @@ public class PreFillerDialogTest
         PreFillerDialog dialog = dialog();
         assertNotNull(find(dialog, JLabel.class, first.toString()));
         assertNotNull(find(dialog, PreFillerDialog.ImagePanel.class, null).paintImage);
-        notes(dialog, "N", PreFillerDialog.NOTES_REPLACE_MODE_KEEP_APPEND);
+        notes(dialog, "N", PreFillerDialog.NOTES_REPLACE_MODE_APPEND);
         selectInHost(TRAVEL);
         press(dialog, "Add");
         edt(() -> {
@@ -164,7 +164,7 @@ public class PreFillerDialogTest
         Record[] records = { record(CATALOG, "old"), record(CATALOG, "old"), record(CATALOG, "old") };
         Thread run = catalog(CATALOG, records);
         PreFillerDialog dialog = dialog();
-        notes(dialog, "N", PreFillerDialog.NOTES_REPLACE_MODE_KEEP_REPLACE);
+        notes(dialog, "N", PreFillerDialog.NOTES_REPLACE_MODE_REPLACE);
         press(dialog, "Cancel");
         press(dialog(), "Cancel All");
         finish(run);
