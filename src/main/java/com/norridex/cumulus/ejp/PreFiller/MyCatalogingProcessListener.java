@@ -46,12 +46,12 @@ class MyCatalogingProcessListener
     this.cuCollection = collection;
     this.prefs = prefs;
 
-    // Fill mode comes from preference key 2: 0 asks through a dialog per asset, 1 applies a stored
+    // Fill mode comes from PREFS_FILL_MODE: 0 asks through a dialog per asset, 1 applies a stored
     // template without asking.
-    this.mode = PackUtils.readInt(prefs, 2, 0);
+    this.mode = PackUtils.readInt(prefs, PreFillerEJP.PREFS_FILL_MODE, 0);
     if(this.mode == 1)
     {
-        String name = PackUtils.readString(prefs, 3, null);
+        String name = PackUtils.readString(prefs, PreFillerEJP.PREFS_AUTOFILL_TEMPLATE_NAME, null);
         // A missing or empty template name leaves templateEngine null, so auto mode then does
         // nothing for each asset.
         if(!Str.isEmpty(name))
@@ -129,14 +129,14 @@ class MyCatalogingProcessListener
         {
           try
           {
-            // dialogMode is a bit set: bit 2 applies the template, bit 1 writes notes and
-            // categories; both may be set, template first.
-            if((dialogMode & 2) > 0)
+            // dialogMode is a bit set: MODE_TEMPLATE applies the template, MODE_SIMPLE writes notes
+            // and categories; both may be set, template first.
+            if((dialogMode & PreFillerDialog.MODE_TEMPLATE) > 0)
             {
                 templateEngine.processRecord(record);
             }
 
-            if((dialogMode & 1) > 0)
+            if((dialogMode & PreFillerDialog.MODE_SIMPLE) > 0)
             {
                 setFieldValue(record, GUID.UID_REC_NOTES, this.fieldNotes, this.notesReplacementMode);
                 Categories categories = record.getCategories();
@@ -195,17 +195,17 @@ class MyCatalogingProcessListener
   {
     Field field = record.getFields().getFieldByID(fieldUID);
 
-    // 1 = set, 2 = prepend, 3 = append; an empty field is always set
-    if (!field.hasValue()) replaceMode = 1;
+    // an empty field is always set
+    if (!field.hasValue()) replaceMode = PreFillerDialog.NOTES_REPLACE_MODE_REPLACE;
     switch (replaceMode)
     {
-    case 1:
+    case PreFillerDialog.NOTES_REPLACE_MODE_REPLACE:
       field.setValue(sValue);
       break;
-    case 2:
+    case PreFillerDialog.NOTES_REPLACE_MODE_PREPEND:
       field.setValue(buildString(sValue, (String)field.getValue()));
       break;
-    case 3:
+    case PreFillerDialog.NOTES_REPLACE_MODE_APPEND:
       field.setValue(buildString((String)field.getValue(), sValue));
       break;
     }

@@ -80,9 +80,9 @@ class PrefillerEJPPreferencePanel extends DefaultEJPPreferencePanel
       buttonGroup.add(showWindow);
 
       enableFillerCheckbox = new JCheckBox(bundleHelper.getStringFromBundle("prefs.active", true), enablePreFiller);
-      panel.add(enableFillerCheckbox, new GridBagConstraints(0, row++, 3, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
-      panel.add(showWindow, new GridBagConstraints(0, row++, 3, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 15, 0, 0), 0, 0));
-      panel.add(autoFill, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 15, 0, 0), 0, 0));
+      panel.add(enableFillerCheckbox, new GridBagConstraints(0, row++, 3, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+      panel.add(showWindow, new GridBagConstraints(0, row++, 3, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 15, 0, 0), 0, 0));
+      panel.add(autoFill, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 15, 0, 0), 0, 0));
 
       // Templates are listed from the session of the current record collection.
       CumulusSession cumulusSession = Application.getInstance().getCurrentRecordCollection().getCumulusSession();
@@ -94,7 +94,7 @@ class PrefillerEJPPreferencePanel extends DefaultEJPPreferencePanel
       // Starts with no selection so an unset or unknown name shows blank rather than the first
       // template.
       templateSelector.setSelectedIndex(-1);
-      panel.add(templateSelector, new GridBagConstraints(1, row, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
+      panel.add(templateSelector, new GridBagConstraints(1, row, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
 
       if(!Str.isEmpty(templateName))
       {
