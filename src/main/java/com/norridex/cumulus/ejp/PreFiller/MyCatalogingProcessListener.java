@@ -219,6 +219,6 @@ class MyCatalogingProcessListener
   {
     if (Str.isEmpty(partone)) return parttwo;
     if (Str.isEmpty(parttwo)) return partone;
-    return new StringBuffer().append(partone).append(" ").append(parttwo).toString();
+    return partone + " " + parttwo;
   }
 }

@@ -11,16 +11,16 @@ public class PackUtils
      */
     public static boolean readBoolean(Pack prefsPack, int key, boolean fallback)
     {
-        boolean aBoolean = fallback;
+        boolean result = fallback;
         try
         {
             if(prefsPack.hasItem(key))
             {
-                aBoolean = prefsPack.getBoolean(key);
+                result = prefsPack.getBoolean(key);
             }
         }
         catch (CumulusException e) {}
-        return aBoolean;
+        return result;
     }
 
     /**

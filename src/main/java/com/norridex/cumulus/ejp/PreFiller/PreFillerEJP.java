@@ -34,7 +34,7 @@ public class PreFillerEJP extends AbstractGenericEJP
     public PreFillerEJP()
     {
         // Assigns the static field, so the last constructed instance decides the bundle for all.
-        this.bundle = BundleHelper.getInstance(getClass().getClassLoader());
+        bundle = BundleHelper.getInstance(getClass().getClassLoader());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class PreFillerEJP extends AbstractGenericEJP
     @Override
     public String getName()
     {
-        return this.bundle.getStringFromBundle("ejp.name", false);
+        return bundle.getStringFromBundle("ejp.name", false);
     }
 
     @Override

@@ -193,9 +193,6 @@ class PrefillerEJPPreferencePanel extends DefaultEJPPreferencePanel
     
   private static class MyComboBoxModel extends DefaultComboBoxModel
       {
-          public MyComboBoxModel()
-          {
-          }
     /**
      * Adds each name in the collection's iteration order.
      */
