@@ -109,7 +109,7 @@ public class PreFillerDialog extends AbstractDialog {
 
 	/**
 	 * These values are the indices of the entries in notesTextReplacement and must stay in the
-	 * same order as the items built at line 360.
+	 * same order as the items built in createSimpleEditorPanel.
 	 */
 	public static final int NOTES_REPLACE_MODE_KEEP_ORIGINAL = 0x00;
 
@@ -788,8 +788,8 @@ public class PreFillerDialog extends AbstractDialog {
                 		nNumIDs = swap(nNumIDs);
 
                 		// The data holds three ints per entry, so nNumIDs entries mean nNumIDs*3
-                		// reads. The loop at line 748 reads each triple as category ID at i,
-                		// catalog ID at i+1, and skips the third value.
+                		// reads. The loop after reading takes each triple as category ID at i, catalog ID
+                		// at i+1, and skips the third value.
                 		for(int i=0;i < nNumIDs*3;i++) {
                 			Integer id = new Integer(swap(ds.readInt())); 
                 			categorieInfo.add(id);
