@@ -28,7 +28,7 @@ class MyCatalogingProcessListener
    */
   private static final BundleHelper bundleHelper = BundleHelper.getInstance(MyCatalogingProcessListener.class.getClassLoader());
   private static final String SET_NOTHING = bundleHelper.getStringFromBundle("string.setNothing", true);
-  private boolean bAllUseFor = false;
+  private boolean bUseForAll = false;
   private boolean bCancelForAll = false;
   private int notesReplacementMode = 0;
   private boolean bAddCategories = true;
@@ -88,7 +88,7 @@ class MyCatalogingProcessListener
         boolean bIsOK = false;
         // With "use for all" set, no dialog is shown and the stored dialogMode, notes, categories
         // and engine are reused.
-        if (!this.bAllUseFor)
+        if (!this.bUseForAll)
         {
           questionDialog = new PreFillerDialog(null, record, this.cuCollection);
           questionDialog.showDialog();
@@ -109,7 +109,7 @@ class MyCatalogingProcessListener
           bIsOK = questionDialog.getOK();
           if (bIsOK)
           {
-            this.bAllUseFor = questionDialog.getCatalogingSelection();
+            this.bUseForAll = questionDialog.getCatalogingSelection();
             this.notesReplacementMode = questionDialog.getNotesReplaceMode();
             this.bAddCategories = questionDialog.getCategoriesCheckBoxes();
             this.fieldNotes = questionDialog.getInputNotes();
@@ -125,7 +125,7 @@ class MyCatalogingProcessListener
 
         // Runs when this dialog was confirmed or an earlier one chose "use for all"; a plain
         // cancel skips the asset.
-        if (this.bAllUseFor || bIsOK)
+        if (this.bUseForAll || bIsOK)
         {
           try
           {

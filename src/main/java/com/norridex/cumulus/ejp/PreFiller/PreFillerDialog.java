@@ -283,10 +283,10 @@ public class PreFillerDialog extends AbstractDialog {
         // -----------------------------
         // Template
         // -----------------------------
-        JLabel labelNotes = new JLabel(bundle.getStringFromBundle("label.template", true)); //$NON-NLS-1$
-        labelNotes.setFont(labelNotes.getFont().deriveFont(Font.BOLD));
+        JLabel labelTemplate = new JLabel(bundle.getStringFromBundle("label.template", true)); //$NON-NLS-1$
+        labelTemplate.setFont(labelTemplate.getFont().deriveFont(Font.BOLD));
 
-        contentPane.add(labelNotes, 
+        contentPane.add(labelTemplate, 
                 new GridBagConstraints(0, row, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, 
                 GridBagConstraints.NONE, new Insets(10, 10, 0, 10), 0, 0));
         

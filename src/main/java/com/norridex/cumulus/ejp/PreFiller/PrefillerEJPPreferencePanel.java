@@ -40,7 +40,7 @@ class PrefillerEJPPreferencePanel extends DefaultEJPPreferencePanel
   private JRadioButton showWindow;
   private JRadioButton autoFill;
   private JComboBox templateSelector;
-  private ChangeListener preferencesListener = null;
+  private ChangeListener templateChangeListener = null;
   private MetadataTemplateManager templateManager = null;
 
   public PrefillerEJPPreferencePanel(EJP ejp)
@@ -127,7 +127,7 @@ class PrefillerEJPPreferencePanel extends DefaultEJPPreferencePanel
       showWindow.setEnabled(enableFillerCheckbox.isSelected());
       autoFill.setEnabled(enableFillerCheckbox.isSelected());
       // refill the template list when templates change, keeping the selection if it still exists
-      templateManager.addChangeListener(preferencesListener = new ChangeListener()
+      templateManager.addChangeListener(templateChangeListener = new ChangeListener()
       {
         @Override
         public void stateChanged(ChangeEvent e)
@@ -187,7 +187,7 @@ class PrefillerEJPPreferencePanel extends DefaultEJPPreferencePanel
         // Removes the template change listener so the manager stops refreshing a closed panel.
         if(templateManager != null)
         {
-            templateManager.removeChangeListener(this.preferencesListener);
+            templateManager.removeChangeListener(this.templateChangeListener);
         }
     }
     
