@@ -788,8 +788,8 @@ public class PreFillerDialog extends AbstractDialog {
                 		nNumIDs = swap(nNumIDs);
 
                 		// The data holds three ints per entry, so nNumIDs entries mean nNumIDs*3
-                		// reads. The loop after reading takes each triple as category ID at i, catalog ID
-                		// at i+1, and skips the third value.
+                		// reads. The loop after reading takes each triple as category ID at i,
+                		// catalog ID at i+1, and skips the third value.
                 		for(int i=0;i < nNumIDs*3;i++) {
                 			Integer id = new Integer(swap(ds.readInt())); 
                 			categorieInfo.add(id);
